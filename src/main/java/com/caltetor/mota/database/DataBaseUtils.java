@@ -165,7 +165,7 @@ public class DataBaseUtils {
             int updated = db.update(DatabaseHelper.DIALOGTABLE,
                     dialog_list.get(i),
                     DatabaseHelper.WHO + "=?",
-                    new String[]{"" + dialog_list.get(i).get("WHO")});
+                    new String[]{"" + dialog_list.get(i).get(DatabaseHelper.WHO)});
             if (updated<=0) {//没有已有记录时插入
                 db.insert(DatabaseHelper.DIALOGTABLE, null, dialog_list.get(i));
             }

@@ -266,6 +266,7 @@ public class DialogView extends View
 			};
 			Dialogs.re_dialog_seq[who]  = new int[]{ 1, 0};
 			Dialogs.isDialog[who] = 0;	
+			Dialogs.isContentChange[who] = 1;
 			GameView.isHaveCross = false;
 		}
 		// isHavaHeo 时，该NPC对话改变并修改第18层地图
@@ -284,6 +285,7 @@ public class DialogView extends View
 			};
 			Dialogs.re_dialog_seq[who]  = new int[]{ 1, 0};
 			Dialogs.isDialog[who] = 0;	
+			Dialogs.isContentChange[who] = 1;
 			GameView.isHavaHeo = false;
 			Maps.map[18][8][5] = 11;
 			Maps.map[18][9][5] = 11;		

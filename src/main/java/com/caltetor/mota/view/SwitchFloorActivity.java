@@ -146,7 +146,7 @@ public class SwitchFloorActivity extends Activity {
 	}
 	public void nineteen(View v){
 		 Intent intent = new Intent();  
-	        intent.putExtra("floor", 0);  
+	        intent.putExtra("floor", 19);  
 	        setResult(RESULT_CANCELED, intent);
 	        finish();
 	}

@@ -107,6 +107,11 @@ public class WelcomeActivity extends Activity{
 		intent.setClass(this, AboutActivity.class);
 		startActivity(intent);
 	}
+	public void shop(View v){
+		Intent intent = new Intent();
+		intent.setClass(this, ShopActivity.class);
+		startActivity(intent);
+	}
 	public void newGame(View v){
 		Intent intent = new Intent();
 		intent.setClass(this, MainActivity.class);
