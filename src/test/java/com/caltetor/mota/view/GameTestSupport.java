@@ -114,6 +114,7 @@ public abstract class GameTestSupport {
 
 	/** A tap on board cell (row, col); negative columns are the status panel. */
 	static void tap(Activity a, int row, int col) {
+		shown = a;
 		float x = (col + 5.5f) * 1280 / 16;
 		float y = (row + 0.5f) * 880 / 11;
 		long t = SystemClock.uptimeMillis();
