@@ -28,7 +28,7 @@ public class AppConnect {
 	 * Takes the points only when the balance covers them; otherwise reports failure and keeps it.
 	 */
 	public void spendPoints(int amount, UpdatePointsListener listener) {
-		if (amount < 0 || amount > points) {
+		if (amount > points) {
 			listener.getUpdatePointsFailed("not enough points");
 			return;
 		}
