@@ -13,6 +13,7 @@ import com.caltetor.mota.data.Monsters;
 import org.junit.Test;
 
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import cn.waps.AppConnect;
 import mt.shadow.R;
@@ -96,31 +97,29 @@ public class ScreensTest extends GameTestSupport {
 		MainActivity a = newGame();
 		StateView.isHaveFly = true;
 		GameView.maxFloor = 19;
-		pick(a, R.id.floor_19);
+		pick(a, picker -> picker.findViewById(R.id.floor_19).performClick());
 		until(() -> GameView.floor == 19 && !MainActivity.isInFlash, 4000);
 		// beside floor 19's down stair (10,10): above it is a wall, so on its left
 		assertEquals(10, GameView.row);
 		assertEquals(9, GameView.col);
 
-		pick(a, R.id.floor_20);
+		pick(a, picker -> picker.findViewById(R.id.floor_20).performClick());
 		step(100);
 		assertEquals(19, GameView.floor);
 
-		tap(a, 9, -4);
-		Intent started = shadowOf(a).getNextStartedActivity();
-		Activity picker = launch(started);
-		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(a).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		pick(a, picker -> picker.onKeyDown(KeyEvent.KEYCODE_BACK,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		step(100);
 		assertEquals(19, GameView.floor);
 		assertEquals(10, GameView.row);
 	}
 
-	static void pick(MainActivity a, int button) {
+	/** Opens the floor picker from the panel, does what the player does there, and hands back its answer. */
+	static void pick(MainActivity a, Consumer<Activity> choose) {
 		tap(a, 9, -4);
 		Intent started = shadowOf(a).getNextStartedActivity();
 		Activity picker = launch(started);
-		picker.findViewById(button).performClick();
+		choose.accept(picker);
 		shadowOf(a).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 }
