@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity
         new Handler().postDelayed(new StartupRunnable(this,needLogin),200);
 
         // 请求远程配置，有缓存时按缓存模式附加校验头
-        b.c.a.j.a.b_2 request = new b.c.a.j.a_2<>("http://game.example/json/config.json");
+        b.c.a.j.a.b_2 request = new b.c.a.j.a_2<>("https://game.example/json/config.json");
         ConfigCallback callback = new ConfigCallback(this);
         // A null callback throws here with the given message.
         a.b.a.a.e_2.a(callback, "callback == null");

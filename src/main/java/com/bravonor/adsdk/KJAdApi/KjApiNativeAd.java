@@ -70,15 +70,19 @@ public class KjApiNativeAd implements ReqCallBack<String> {
                     if(itemData != null){
                         nativeElementData2 = new NativeElementData2(mActivity,itemData,source);
                         nativeElementData2.setNative_uuid(nativeUuid);
+                        final NativeElementData2 adData = nativeElementData2;
 
                         nativeElementData2.setOnKjApiNativeListener(new KjApiNativeListener() {
+                            // The show and click reports read nativeElementData2: point it at this ad.
                             @Override
                             public void onShowKjApiListener(Object o) {
+                                nativeElementData2 = adData;
                                 kjApiListener.onAdShowApi(null,o);
                             }
 
                             @Override
                             public void onClickKjApiListener(Object o) {
+                                nativeElementData2 = adData;
                                 kjApiListener.onAdClickApi(o);
                             }
 

@@ -13,7 +13,7 @@ public static int[][][] increase = new int[11][][];
         increase[0] = new int[3][];
         increase[0][0] =	new int[]{25,0,0,0,0,800,0,0,0,0,0,0,0};
         increase[0][1] =	new int[]{25,0,0,0,0,0,4,0,0,0,0,0,0};
-        increase[0][2] =	new int[]{25,0,0,0,4,0,0,0,0,0};
+        increase[0][2] =	new int[]{25,0,0,0,0,0,0,4,0,0,0,0,0};
         increase[1] = new int[3][];
         // Shops 1 to 3 and 8 to 10 repeat the same values, but each row is its own array, so
         // editing one shop leaves the others unchanged.

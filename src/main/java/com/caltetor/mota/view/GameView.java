@@ -92,7 +92,15 @@ public class GameView extends View {
 		dst.right = info.getW() * (col + 6) / 16;
 		dst.top = info.getH() * row / 11;
 		dst.bottom = info.getH() * (row + 1) / 11;
-		canvas.drawBitmap(bitmap, src, dst, p);
+		synchronized (src) {
+			canvas.drawBitmap(bitmap, src, dst, p);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		t.interrupt();
 	}
 
 	public void setFloor(int floor) {
@@ -109,7 +117,7 @@ public class GameView extends View {
 
 	/**
 	 * Cycles four frames every 50 ms, so one full cycle takes 200 ms. Each frame asks the handler
-	 * for a redraw on the thread that built this view.
+	 * for a redraw on the thread that built this view. It ends when the view leaves its window.
 	 */
 	Thread t = new Thread() {
 
@@ -117,15 +125,17 @@ public class GameView extends View {
 		public void run() {
 			while (true) {
 				for (int i = 0; i < 4; i++) {
-					src.left = bitmap.getWidth() * i / 4;
-					src.top = bitmap.getHeight() * dir / 4;
-					src.right = bitmap.getWidth() * (i + 1) / 4;
-					src.bottom = bitmap.getHeight() * (dir + 1) / 4;
+					synchronized (src) {
+						src.left = bitmap.getWidth() * i / 4;
+						src.top = bitmap.getHeight() * dir / 4;
+						src.right = bitmap.getWidth() * (i + 1) / 4;
+						src.bottom = bitmap.getHeight() * (dir + 1) / 4;
+					}
 					h.sendEmptyMessage(1);
 					try {
 						sleep(50);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

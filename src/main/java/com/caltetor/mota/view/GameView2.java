@@ -52,6 +52,8 @@ public class GameView2 extends View {
 		super.onDraw(canvas);
 		Paint p = new Paint();
 		p.setAntiAlias(true);
+		// one frame for the whole board, read once while the thread may move it on
+		int action = this.action;
 
 		for (int j = 0; j < 11; j++) {
 			for (int i = 0; i < 11; i++) {
@@ -116,9 +118,15 @@ public class GameView2 extends View {
 		invalidate();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		t.interrupt();
+	}
+
 	/**
 	 * Advances action through frames 0 to 3, one every 200 ms, and requests a redraw through the
-	 * handler.
+	 * handler, until the view leaves its window.
 	 */
 	Thread t = new Thread() {
 
@@ -131,7 +139,7 @@ public class GameView2 extends View {
 					try {
 						sleep(200);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

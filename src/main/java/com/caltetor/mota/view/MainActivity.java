@@ -258,6 +258,7 @@ public class MainActivity extends Activity {
 								// The first search treats monsters as walls unless they are the
 								// target. If no such path exists, the search is redone from
 								// scratch with bfs1, which lets the route pass through monsters.
+								// When neither reaches the goal, the tap starts no walk.
 								if(!bfs()) {
 									pathCol = new Stack<Integer>();
 									pathRow = new Stack<Integer>();
@@ -271,7 +272,9 @@ public class MainActivity extends Activity {
 									}
 									queue.offer(new Integer[] { begRow, begCol });
 									memVi[begRow][begCol] = 1;
-									bfs1();
+									if (!bfs1()) {
+										return true;
+									}
 								}
 								System.out.println(memTrRow[goalRow][goalCol]+" "+memTrCol[goalRow][goalCol]);
 								findPath();
@@ -315,7 +318,8 @@ public class MainActivity extends Activity {
 				try {
 					sleep(100);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// onDestroy interrupts the ticker
+					return;
 				}
 			}
 		}
@@ -780,6 +784,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		t.interrupt();
+		unregisterReceiver(myReceiver);
 	}
 	public boolean bfs(){
 		while (!queue.isEmpty()) {

@@ -28,16 +28,20 @@ public class MySoundPool {
         try{
             AssetFileDescriptor am = context.getResources().getAssets().openFd("sound/open_door_sound.ogg");
             soundMap.put(1, soundPool.load(am,1));
+            am.close();
 
             am = context.getResources().getAssets().openFd("sound/combat_sound.ogg");
             soundMap.put(2, soundPool.load(am,1));
+            am.close();
 
             am = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
             soundMap.put(3, soundPool.load(am,1));
+            am.close();
 
             // MEDICINE_SOUND reuses the pick sound file.
             am = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
             soundMap.put(4, soundPool.load(am,1));
+            am.close();
             }
         catch(IOException e){e.printStackTrace();}
 

@@ -270,8 +270,15 @@ public void update() {
 	invalidate();
 }
 
+@Override
+protected void onDetachedFromWindow() {
+	super.onDetachedFromWindow();
+	t.interrupt();
+}
+
 /**
- * Sends message 1 every 50 ms, which is about 20 redraws a second. The loop has no exit condition.
+ * Sends message 1 every 50 ms, which is about 20 redraws a second, until the view leaves its
+ * window.
  */
 Thread t = new Thread(){
 	@Override
@@ -282,7 +289,7 @@ Thread t = new Thread(){
 			try {
 				sleep(50);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 		}
 		

@@ -227,8 +227,9 @@ public class BattleDialog extends BaseDialogFragment {
 
         outState.putSerializable("save_enemy_property", enemy);
 
-        // Saves the next pending step and removes it so it cannot fire after the save. With
-        // nothing pending, a restore restarts at step 1, which applies life drain again.
+        // Saves the next pending step and removes it so it cannot fire after the save; onStart
+        // sends it again, whether or not the fragment is recreated. With nothing pending, a
+        // restore restarts at step 1, which applies life drain again.
         int message = 1;
         if (handler.hasMessages(2)) {
             message = 2;
@@ -237,6 +238,7 @@ public class BattleDialog extends BaseDialogFragment {
         }
 
         handler.removeMessages(message);
+        pendingMessage = message;
 
         outState.putInt("save_message", message);
     }

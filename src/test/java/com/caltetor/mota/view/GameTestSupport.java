@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,6 +52,8 @@ public abstract class GameTestSupport {
 	private static Map<Field, Object> pristine;
 	/** The activity on the screen, whose window the display redraws. */
 	static Activity shown;
+	/** The controller of the activity launched last, which can take it through its lifecycle. */
+	static ActivityController<? extends Activity> controller;
 	private static final Bitmap frame = Bitmap.createBitmap(1280, 880, Bitmap.Config.ARGB_8888);
 
 	@Before
@@ -103,7 +106,8 @@ public abstract class GameTestSupport {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			Activity a = Robolectric.buildActivity(type, intent).setup().get();
+			controller = Robolectric.buildActivity(type, intent).setup();
+			Activity a = controller.get();
 			shown = a;
 			step(20);
 			return a;

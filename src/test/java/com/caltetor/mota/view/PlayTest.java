@@ -46,6 +46,31 @@ public class PlayTest extends GameTestSupport {
 	}
 
 	@Test
+	public void aTapOnAFloorCellThatNoPathReachesStartsNoWalk() {
+		// floor 18's bottom row lies behind the wall that NPC 2 opens; the hero stands by the down stair
+		GameView.floor = 18;
+		GameView.row = 9;
+		GameView.col = 0;
+		MainActivity a = newGame();
+		walk(a, 10, 5);
+		assertEquals(9, GameView.row);
+		assertEquals(0, GameView.col);
+		walk(a, 6, 0);
+		assertEquals(6, GameView.row);
+	}
+
+	@Test
+	public void leavingTheGameEndsItsThreads() throws InterruptedException {
+		MainActivity a = freeCorridor();
+		walk(a, 7, 5);
+		controller.pause().stop().destroy();
+		for (Thread t : new Thread[] {a.t, a.g.t, a.g2.t, a.stateView.t}) {
+			t.join(2000);
+			assertFalse(t.isAlive());
+		}
+	}
+
+	@Test
 	public void steppingOnAKeyAGemAndAPotionAppliesAndRemovesThem() {
 		MainActivity a = freeCorridor();
 		walk(a, 3, 1);
