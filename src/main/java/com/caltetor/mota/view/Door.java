@@ -135,19 +135,19 @@ public class Door extends View {
 	}
 
 	/**
-	 * heroCol is used as the row index and heroRow as the column, matching onDraw. Returns the
-	 * door code, or 0 when there is no door.
+	 * Indexed by board row and column, as in onDraw. Returns the door code, or 0 when there is no
+	 * door.
 	 */
-	public int isDoor(int heroCol, int heroRow) {
-		return Doors.door_location[floor][heroCol][heroRow];
+	public int isDoor(int row, int col) {
+		return Doors.door_location[floor][row][col];
 	}
 
 	/**
 	 * Writing 0 removes the door from the shared static table, so it stays gone for every Door
 	 * view.
 	 */
-	public void openDoor_dismiss(int heroCol, int heroRow) {
-		Doors.door_location[floor][heroCol][heroRow] = 0;
+	public void openDoor_dismiss(int row, int col) {
+		Doors.door_location[floor][row][col] = 0;
 		invalidate();
 	}
 

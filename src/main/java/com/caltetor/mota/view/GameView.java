@@ -72,13 +72,9 @@ public class GameView extends View {
 		t.start();
 	}
 
-	/**
-	 * heroCol becomes the board row and heroRow the column, matching the [floor][row][col]
-	 * indexing of the other layers.
-	 */
-	public void setPosition(int heroCol, int heroRow) {
-		this.row = heroCol;
-		this.col = heroRow;
+	public void setPosition(int row, int col) {
+		this.row = row;
+		this.col = col;
 		invalidate();
 	}
 

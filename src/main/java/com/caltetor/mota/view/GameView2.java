@@ -102,14 +102,14 @@ public class GameView2 extends View {
 	}
 
 	/**
-	 * heroCol indexes the board row, as in onDraw. Returns 0 for an empty tile.
+	 * Indexed by board row and column, as in onDraw. Returns 0 for an empty tile.
 	 */
-	public int isMonster(int heroCol, int heroRow) {
-		return Monsters.monsters_location[floor][heroCol][heroRow];
+	public int isMonster(int row, int col) {
+		return Monsters.monsters_location[floor][row][col];
 	}
 
-	public void removeMonster(int heroCol, int heroRow) {
-		Monsters.monsters_location[floor][heroCol][heroRow] = 0;
+	public void removeMonster(int row, int col) {
+		Monsters.monsters_location[floor][row][col] = 0;
 		invalidate();
 	}
 

@@ -60,14 +60,14 @@ public class Item extends View {
 	}
 
 	/**
-	 * heroCol indexes the board row. Returns 0 when the tile is empty.
+	 * Returns 0 when the tile is empty.
 	 */
-	public int isItem(int heroCol, int heroRow) {
-		return Items.item_location[GameView.floor][heroCol][heroRow];
+	public int isItem(int row, int col) {
+		return Items.item_location[GameView.floor][row][col];
 	}
 
-	public void dismiss(int heroCol, int heroRow) {
-		Items.item_location[GameView.floor][heroCol][heroRow] = 0;
+	public void dismiss(int row, int col) {
+		Items.item_location[GameView.floor][row][col] = 0;
 		invalidate();
 	}
 

@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 	static int[][] memTrRow = new int[13][13];
 	int monster_col,monster_row;
 	public static final int  SWITCHFLOOR = 0;
-	boolean isrunning;
+	boolean isCombatRunning;
 	boolean isInCombat;
 	static int monster_health;
 	static int monster_attack;
@@ -499,9 +499,9 @@ public class MainActivity extends Activity {
 					monster_exp=Monsters_state.monsters_state[isMonster][4];
 					monster_money=Monsters_state.monsters_state[isMonster][5];
 					CombatView.Monster_number=isMonster;
-					// isrunning is set only when no combat thread is active.
+					// isCombatRunning is set only when no combat thread is active.
 					if (combatThread == null){
-						isrunning=true;
+						isCombatRunning=true;
 					}
 					isInCombat = true;
 					combatView.setCombatView(1);
@@ -675,7 +675,7 @@ public class MainActivity extends Activity {
 				GameView.money+=monster_money;
 				isInCombat = false;
 				combatThread = null;
-				isrunning = false;
+				isCombatRunning = false;
 				// Defeating monster 31 on floor 21 ends the game.
 				if (whichMonster==31&&GameView.floor==21){
 					gameOverView.setShow(true);
