@@ -134,8 +134,8 @@ public class CombatView extends View{
 	    // example, a height of 2560 with number 3 gives y 96..128.
 	    this.monster_src.left = monster_bitmap.getWidth() * 0 / 4;		
 	    this.monster_src.right = monster_bitmap.getWidth() * 1 / 4;
-	    this.monster_src.top = (Monster_number ) * monster_bitmap.getHeight()/ 80;
-	    this.monster_src.bottom = ( Monster_number + 1) * monster_bitmap.getHeight() / 80;
+	    this.monster_src.top = (Monster_number ) * monster_bitmap.getHeight()/ GameView2.numberOfMonster;
+	    this.monster_src.bottom = ( Monster_number + 1) * monster_bitmap.getHeight() / GameView2.numberOfMonster;
 	    // Inset by 0.3 cell inside the monster frame so the sprite does not cover its border.
 	    dst.left = (int) (singleW * 12.3);
 	    dst.right = (int) (singleW * 14.7);

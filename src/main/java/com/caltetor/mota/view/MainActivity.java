@@ -504,18 +504,18 @@ public class MainActivity extends Activity {
 						isCombatRunning=true;
 					}
 					isInCombat = true;
-					combatView.setCombatView(1);
+					combatView.setCombatView(CombatView.COMBAT_VIEW);
 					combatThread = new CombatThread();
 					combatThread.start();
 					return;
 				} else if (isUpstair != 0) {
 					isInFlash=true;
 					flash.startAnimation();
-					if (isUpstair == 1) {
+					if (isUpstair == Stairs.UPSTAIR) {
 						GameView.floor++;
 						if (GameView.maxFloor<GameView.floor)
 							GameView.maxFloor=GameView.floor;
-					} else if (isUpstair == 2) {
+					} else if (isUpstair == Stairs.DOWNSTAIR) {
 						GameView.floor--;
 					}
 				} else if (isdoor != 0) {
@@ -668,7 +668,7 @@ public class MainActivity extends Activity {
 			// Message 0 arrives when the monster dies and shows the result. One second later,
 			// message 1 grants exp and money and unlocks input.
 			if (msg.what==0){
-				combatView.setCombatView(2);
+				combatView.setCombatView(CombatView.REWARDS_VIEW);
 				g2.removeMonster(monster_row,monster_col);
 			}else {
 				GameView.exp+=monster_exp;
@@ -858,7 +858,7 @@ public class MainActivity extends Activity {
     //switch_floor方法，用于进行上下楼层
     //上楼是数字1;下楼是数字2
     public void switch_floor(int isUpDown){
-    	if (isUpDown==1){
+    	if (isUpDown==Stairs.UPSTAIR){
     		//清除路径
     		pathCol.clear();
     		pathRow.clear();
@@ -873,7 +873,7 @@ public class MainActivity extends Activity {
     		npc.update();
     		shop.invalidate();
     		item_view.invalidate();
-    	}else if (isUpDown==2){
+    	}else if (isUpDown==Stairs.DOWNSTAIR){
     		//清除路径
     		pathCol.clear();
     		pathRow.clear();

@@ -52,8 +52,8 @@ public class Stair extends View {
     	Paint paint = new Paint();
     	paint.setAntiAlias(true);//设置画笔的锯齿效果
 
-		// A row value of 99 means this floor has no such stair.
-		if (Stairs.downstair_location[floor][0] != 99) {
+		// A row of NOSTAIR means this floor has no such stair.
+		if (Stairs.downstair_location[floor][0] != Stairs.NOSTAIR) {
 			// Uses the same layout as the other layers, board column j at screen column j+5 of 16.
 			dst.left = info.getW() * (Stairs.downstair_location[floor][1]+5) / 16;
 			dst.right = info.getW() * (Stairs.downstair_location[floor][1]+6) / 16;
@@ -61,7 +61,7 @@ public class Stair extends View {
 			dst.bottom = info.getH() * (Stairs.downstair_location[floor][0]+1) / 11;
 			canvas.drawBitmap(bitmap, downstair_src, dst, paint);
 		}
-		if (Stairs.upstair_location[floor][0] != 99) {
+		if (Stairs.upstair_location[floor][0] != Stairs.NOSTAIR) {
 			dst.left = info.getW() * (Stairs.upstair_location[floor][1]+5) / 16;
 			dst.right = info.getW() * (Stairs.upstair_location[floor][1]+6) / 16;
 			dst.top = info.getH() * Stairs.upstair_location[floor][0] / 11;
@@ -76,14 +76,14 @@ public class Stair extends View {
 	}
 	
 	/**
-	 * Returns 2 for the down stair and 1 for the up stair, checking the down stair first, and 0
-	 * otherwise. It uses this view's floor.
+	 * Returns DOWNSTAIR for the down stair and UPSTAIR for the up stair, checking the down stair
+	 * first, and 0 otherwise. It uses this view's floor.
 	 */
 	public int isEnter_Exit(int row, int col){
 		if (Stairs.downstair_location[floor][0] == row && Stairs.downstair_location[floor][1] == col) {
-			return 2;//地下一层入口
+			return Stairs.DOWNSTAIR;//地下一层入口
 		}else if (Stairs.upstair_location[floor][0] == row && Stairs.upstair_location[floor][1] == col) {
-			return 1;//地上一层入口
+			return Stairs.UPSTAIR;//地上一层入口
 		}
 		return 0;
 	}
