@@ -98,7 +98,7 @@ public class DialogView extends View
 		dst.left = info.single * 6;
 		dst.right = info.single * 7;
 		dst.top = (int)(info.single * 3.3);
-		dst.bottom =  (int)(info.single * 4.3);;
+		dst.bottom =  (int)(info.single * 4.3);
 		canvas.drawBitmap(npc_bitmap, npc_rect, dst, paint);
 
 		int color = Color.argb(255, 204, 102, 0);
@@ -136,7 +136,7 @@ public class DialogView extends View
 		dst.left = info.single * 8;
 		dst.right = info.single * 9;
 		dst.top = (int)(info.single * 5.2);
-		dst.bottom =  (int)(info.single * 6.2);;
+		dst.bottom =  (int)(info.single * 6.2);
 		canvas.drawBitmap(hero_bitmap, hero_rect, dst, paint);
 
 		int color = Color.argb(255, 204, 102, 0);
@@ -201,9 +201,9 @@ public class DialogView extends View
 					DisplayMetrics dm = getResources().getDisplayMetrics();
 					paint.setTextSize(info.getH() / 11 / dm.scaledDensity);
 					if(Dialogs.isDialog[who] == 0)
-					canvas.drawText(Dialogs.dialogs[who][count], 7.5F * info.single, (float)(4 * info.single), paint);
+					canvas.drawText(Dialogs.dialogs[who][count], 7.5F * info.single, 4 * info.single, paint);
 					else
-						canvas.drawText(Dialogs.re_dialogs[who][count], 7.5F * info.single, (float)(4 * info.single), paint);
+						canvas.drawText(Dialogs.re_dialogs[who][count], 7.5F * info.single, 4 * info.single, paint);
 					paint.setTextSize(info.single / 2 / dm.scaledDensity);
 					canvas.drawText("press>>", 12F * info.single, (float)(5.7 * info.single), paint);
 								
@@ -214,9 +214,9 @@ public class DialogView extends View
 					DisplayMetrics dm = getResources().getDisplayMetrics();
 					paint.setTextSize( info.single /  dm.scaledDensity);
 					if(Dialogs.isDialog[who] == 0)
-					canvas.drawText(Dialogs.dialogs[who][count], 9.5F * info.single, (float)(6 * info.single), paint);
+					canvas.drawText(Dialogs.dialogs[who][count], 9.5F * info.single, 6 * info.single, paint);
 					else
-					canvas.drawText(Dialogs.re_dialogs[who][count], 9.5F * info.single, (float)(6 * info.single), paint);
+					canvas.drawText(Dialogs.re_dialogs[who][count], 9.5F * info.single, 6 * info.single, paint);
 					paint.setTextSize(info.single / 2 / dm.scaledDensity);
 					canvas.drawText("press>>", 14F * info.single, (float)(7.7 * info.single), paint);
 				}				

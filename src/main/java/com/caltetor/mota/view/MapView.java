@@ -81,8 +81,8 @@ public class MapView extends View {
 			for (int j = 0; j < 11; j++) {
 				// The sheet is one row of 16 tiles, so codes must be 0 to 15. Code 6 takes the
 				// slice from 6/16 to 7/16 of the width.
-				this.map_col = (int) (this.map[i][j] % map_length);
-				this.map_row = (int) (this.map[i][j] / map_length);
+				this.map_col = this.map[i][j] % map_length;
+				this.map_row = this.map[i][j] / map_length;
 
 				src.left = this.map_col * map_src.getWidth() / map_length;
 				src.right = (this.map_col + 1) * map_src.getWidth()

@@ -28,7 +28,7 @@ public class MonsterInfoListDialog extends Activity{
 		         WindowManager.LayoutParams.FLAG_FULLSCREEN);  //全屏
 		setContentView(R.layout.activity_monster_info_list_dialog);
 		monster_info =  new ArrayList<>();
-		monster_list = (ListView) findViewById(R.id.monster_list);
+		monster_list = findViewById(R.id.monster_list);
 		// kindsOfMonster fills monster_info, so it has to run before the adapter is built from
 		// that list.
 		kindsOfMonster();

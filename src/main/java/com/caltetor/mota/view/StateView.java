@@ -154,25 +154,25 @@ protected void onDraw(Canvas canvas)
 	
 	// The text size is the cell height divided by scaledDensity. For example, a 64 px cell at 2.0
 	// gives 32 px text.
-	paint.setTextSize((float) (singleH/px2sp));
-	canvas.drawText(th+GameView.floor+floor_, (float) (singleW*1), singleH*1, paint);
-	canvas.drawText("Lv"+GameView.level, (float) (singleW*3), singleH*1, paint);
+	paint.setTextSize(singleH/px2sp);
+	canvas.drawText(th+GameView.floor+floor_, singleW*1, singleH*1, paint);
+	canvas.drawText("Lv"+GameView.level, singleW*3, singleH*1, paint);
 	
 	paint.setTextSize((float) (0.8*singleH/px2sp));
-	canvas.drawText(health_point+" "+GameView.health_point, (float) (singleW*1), singleH*2, paint);
-	canvas.drawText(attack_point+" "+GameView.attack_point, (float) (singleW*1), (float) (2.7*singleH), paint);
-	canvas.drawText(defence_point+" "+GameView.defend_point, (float) (singleW*1), (float) (3.4*singleH), paint);
-	canvas.drawText(exp_point+" "+GameView.exp, (float) (singleW*1), (float) (4.1*singleH), paint);
-	canvas.drawText(money+"   "+GameView.money, (float) (singleW*1), (float) (4.8*singleH), paint);
+	canvas.drawText(health_point+" "+GameView.health_point, singleW*1, singleH*2, paint);
+	canvas.drawText(attack_point+" "+GameView.attack_point, singleW*1, (float) (2.7*singleH), paint);
+	canvas.drawText(defence_point+" "+GameView.defend_point, singleW*1, (float) (3.4*singleH), paint);
+	canvas.drawText(exp_point+" "+GameView.exp, singleW*1, (float) (4.1*singleH), paint);
+	canvas.drawText(money+"   "+GameView.money, singleW*1, (float) (4.8*singleH), paint);
 	canvas.drawText(GameView.count_of_yellow_keys+ba, (float) (2.5*singleW), (float) (5.75*singleH), paint);
 	canvas.drawText(GameView.count_of_blue_keys+ba, (float) (2.5*singleW), (float) (6.75*singleH), paint);
 	canvas.drawText(GameView.count_of_red_keys+ba, (float) (2.5*singleW), (float) (7.75*singleH), paint);
 
 	// These are 2.5 px separator lines under each key row. They are white because the paint colour
 	// is still set from the text.
-	canvas.drawRect((float) (singleW*1), singleH*6, singleW*4, (float) (singleH*6+2.5), paint);
-	canvas.drawRect((float) (singleW*1), singleH*7, singleW*4, (float) (singleH*7+2.5), paint);
-	canvas.drawRect((float) (singleW*1), singleH*8, singleW*4, (float) (singleH*8+2.5), paint);
+	canvas.drawRect(singleW*1, singleH*6, singleW*4, (float) (singleH*6+2.5), paint);
+	canvas.drawRect(singleW*1, singleH*7, singleW*4, (float) (singleH*7+2.5), paint);
+	canvas.drawRect(singleW*1, singleH*8, singleW*4, (float) (singleH*8+2.5), paint);
 	
 	// dst is shared by every icon, so all four edges must be set again before each draw.
 	dst.left = singleW*1;
