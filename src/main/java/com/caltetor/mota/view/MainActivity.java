@@ -394,16 +394,16 @@ public class MainActivity extends Activity {
 					values.put("col",col);
 					map_list.add(values);
 					if (isItem==8){
-						msp.playSound(4);
+						msp.playSound(MySoundPool.MEDICINE_SOUND);
 						GameView.health_point+=200;
 					}else if (isItem==9){
-						msp.playSound(4);
+						msp.playSound(MySoundPool.MEDICINE_SOUND);
 						GameView.health_point+=500;
 					}else if (isItem==10){
-						msp.playSound(4);
+						msp.playSound(MySoundPool.MEDICINE_SOUND);
 						GameView.health_point*=2;
 					}else if (isItem==12){
-						msp.playSound(4);
+						msp.playSound(MySoundPool.MEDICINE_SOUND);
 						// Each stat is truncated after scaling, so attack 15 becomes 16 rather
 						// than 16.5.
 						GameView.health_point=(int)(GameView.health_point*1.1);
@@ -411,58 +411,58 @@ public class MainActivity extends Activity {
 						GameView.defend_point=(int)(GameView.defend_point*1.1);
 						GameView.level++;
 					}else if (isItem==14){
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.money+=300;
 					}else if (isItem==1){
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.attack_point+=3;
 					}else if (isItem==2){
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.defend_point+=3;
 					}
 					if (isItem == 4) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.count_of_yellow_keys+=1;
 					} else if (isItem == 5) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.count_of_blue_keys+=1;
 					} else if (isItem == 6) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.count_of_red_keys+=1;
 					} else if (isItem == 7) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.count_of_yellow_keys+=1;
 						GameView.count_of_blue_keys+=1;
 						GameView.count_of_red_keys+=1;
 					}else if (isItem == 13) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.isHaveCross=true;
 					}else if (isItem == 15) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.isHavaHeo=true;
 					}else if (isItem == 17) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.attack_point+=10;
 					}else if (isItem == 18) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.attack_point+=30;
 					}else if (isItem == 19) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.attack_point+=50;
 					}else if (isItem == 20) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.defend_point+=10;
 					}else if (isItem == 21) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.defend_point+=30;
 					}else if (isItem == 22) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						GameView.defend_point+=50;
 					}else if (isItem == 16) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						StateView.isHaveViewer=true;
 					}else if (isItem == 11) {
-						msp.playSound(3);
+						msp.playSound(MySoundPool.PICK_SOUND);
 						StateView.isHaveFly=true;
 					}
 				} else if (isMonster != 0) {
@@ -521,7 +521,7 @@ public class MainActivity extends Activity {
 				} else if (isdoor != 0) {
 					// The door sound plays even when the hero has no matching key and the door
 					// stays shut.
-					msp.playSound(1);
+					msp.playSound(MySoundPool.OPEN_DOOR_SOUND);
 					if ((isdoor == 1)&&(GameView.count_of_yellow_keys > 0)) {
 						GameView.count_of_yellow_keys--;
 						dr.openDoor_dismiss(row,col);
@@ -622,7 +622,7 @@ public class MainActivity extends Activity {
 	Handler updateCombatHanler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			msp.playSound(2);
+			msp.playSound(MySoundPool.COMBAT_SOUND);
 			combatView.invalidate();
 		}
 	};

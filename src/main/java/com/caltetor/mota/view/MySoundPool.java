@@ -27,20 +27,20 @@ public class MySoundPool {
         // If any file fails to open, the sounds after it are not registered.
         try{
             AssetFileDescriptor am = context.getResources().getAssets().openFd("sound/open_door_sound.ogg");
-            soundMap.put(1, soundPool.load(am,1));
+            soundMap.put(OPEN_DOOR_SOUND, soundPool.load(am,1));
             am.close();
 
             am = context.getResources().getAssets().openFd("sound/combat_sound.ogg");
-            soundMap.put(2, soundPool.load(am,1));
+            soundMap.put(COMBAT_SOUND, soundPool.load(am,1));
             am.close();
 
             am = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
-            soundMap.put(3, soundPool.load(am,1));
+            soundMap.put(PICK_SOUND, soundPool.load(am,1));
             am.close();
 
             // MEDICINE_SOUND reuses the pick sound file.
             am = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
-            soundMap.put(4, soundPool.load(am,1));
+            soundMap.put(MEDICINE_SOUND, soundPool.load(am,1));
             am.close();
             }
         catch(IOException e){e.printStackTrace();}
