@@ -69,16 +69,16 @@ public class ShopActivity extends Activity implements UpdatePointsListener{
 	
 	private void initView(){
 		
-		moneyText = findViewById(R.id.shop_moneyText);
+		moneyText = (TextView) findViewById(R.id.shop_moneyText);
 	
-		payButton1 = findViewById(R.id.shop_payButton1);
-		payButton2 = findViewById(R.id.shop_payButton2);
-		payButton3 = findViewById(R.id.shop_payButton3);
-		payButton4 = findViewById(R.id.shop_payButton4);
-		payButton5 = findViewById(R.id.shop_payButton5);
-		payButton6 = findViewById(R.id.shop_payButton6);
-		payButton7 = findViewById(R.id.shop_payButton7);
-		payButton8 = findViewById(R.id.shop_payButton8);
+		payButton1 = (Button) findViewById(R.id.shop_payButton1);
+		payButton2 = (Button) findViewById(R.id.shop_payButton2);
+		payButton3 = (Button) findViewById(R.id.shop_payButton3);
+		payButton4 = (Button) findViewById(R.id.shop_payButton4);
+		payButton5 = (Button) findViewById(R.id.shop_payButton5);
+		payButton6 = (Button) findViewById(R.id.shop_payButton6);
+		payButton7 = (Button) findViewById(R.id.shop_payButton7);
+		payButton8 = (Button) findViewById(R.id.shop_payButton8);
 		
 		// Opens the offer wall, where points are earned.
 		payButton1.setOnClickListener(new Button.OnClickListener(){
