@@ -63,8 +63,7 @@ public class Flash extends View {
 
 		p.setColor(Color.WHITE);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		float densityDPI = dm.scaledDensity;
-		p.setTextSize(info.getH() / 11 / densityDPI);
+		p.setTextSize(info.getH() / 11 / dm.scaledDensity);
 		p.setAlpha(alpha);
 		canvas.drawText(context.getResources().getString(R.string.th)
 				+ GameView.floor

@@ -32,8 +32,7 @@ public class GameOverView extends View {
 			canvas.drawRect(5 * info.getW() / 16, 0, info.getW(), info.getH(), p);
 			p.setColor(Color.WHITE);
 			DisplayMetrics dm = getResources().getDisplayMetrics();
-			float densityDPI = dm.scaledDensity;
-			p.setTextSize(info.getH() / 11 / densityDPI);
+			p.setTextSize(info.getH() / 11 / dm.scaledDensity);
 			// The lines sit at rows 2, 3 and 4 of 11, starting at 7/16 of the width.
 			canvas.drawText("大魔王终于被打败了胜利！", info.getW() / 16 * 7,
 					2 * (info.getH() / 11), p);

@@ -26,22 +26,22 @@ public class MySoundPool {
         soundMap=new HashMap<Integer, Integer>();
         // If any file fails to open, the sounds after it are not registered.
         try{
-            AssetFileDescriptor am = context.getResources().getAssets().openFd("sound/open_door_sound.ogg");
-            soundMap.put(OPEN_DOOR_SOUND, soundPool.load(am,1));
-            am.close();
+            AssetFileDescriptor afd = context.getResources().getAssets().openFd("sound/open_door_sound.ogg");
+            soundMap.put(OPEN_DOOR_SOUND, soundPool.load(afd,1));
+            afd.close();
 
-            am = context.getResources().getAssets().openFd("sound/combat_sound.ogg");
-            soundMap.put(COMBAT_SOUND, soundPool.load(am,1));
-            am.close();
+            afd = context.getResources().getAssets().openFd("sound/combat_sound.ogg");
+            soundMap.put(COMBAT_SOUND, soundPool.load(afd,1));
+            afd.close();
 
-            am = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
-            soundMap.put(PICK_SOUND, soundPool.load(am,1));
-            am.close();
+            afd = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
+            soundMap.put(PICK_SOUND, soundPool.load(afd,1));
+            afd.close();
 
             // MEDICINE_SOUND reuses the pick sound file.
-            am = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
-            soundMap.put(MEDICINE_SOUND, soundPool.load(am,1));
-            am.close();
+            afd = context.getResources().getAssets().openFd("sound/pick_sound.mp3");
+            soundMap.put(MEDICINE_SOUND, soundPool.load(afd,1));
+            afd.close();
             }
         catch(IOException e){e.printStackTrace();}
 
